@@ -590,7 +590,7 @@ public class CommonPortlet
     static public void setUserDefinedObject(String objectID, Object udObj)
     {
         // If parameter Object is null, skip adding to Hash table.
-        if (udObj == null || objectID.equals(null))
+        if (udObj == null || objectID == null)
         {
             if (MDrLogger.isLoggable(Level.FINE))
             {
@@ -1805,7 +1805,7 @@ public class CommonPortlet
                             infocenterContextPath = "";
                     } //end while
                     
-                    while (infocenterContextPath.endsWith("/" + infocenterContextPath))
+                    while (infocenterContextPath.endsWith("/"))
                     {
                         if (infocenterContextPath.length() > 1)
                         {
@@ -1830,7 +1830,7 @@ public class CommonPortlet
                             file = "";
                     }
                     
-                    while (file.endsWith("/" + infocenterContextPath))
+                    while (file.endsWith("/"))
                     {
                         if (file.length() > 1)
                         {
@@ -1846,7 +1846,8 @@ public class CommonPortlet
                     for (int contextBeginIndex = file.indexOf(infocenterContextPath); contextBeginIndex >= 0; contextBeginIndex = file
                             .indexOf(infocenterContextPath))
                     {
-                        file = file.substring(infocenterContextPath.length());
+                        file = file.substring(0, contextBeginIndex)
+                                + file.substring(contextBeginIndex + infocenterContextPath.length());
                     }
 
                     // Append any new strings needed before it gets set as the file.
