@@ -15,7 +15,7 @@ public class CmTableElement extends CmListElement
 
     private int rowsPerPage = 10, viewColumnCount, startColumnIndex, dataPortSize;
 
-    private boolean ajaxEnabled, filterRowVisible, virtualScrolling, largeTable;
+    private boolean ajaxEnabled, filterRowVisible, virtualScrolling, largeTable, anchoring;
 
     public CmTableElement(String name, String captionText)
     {
@@ -71,6 +71,17 @@ public class CmTableElement extends CmListElement
     public void setFilterRowVisible(boolean filterRowVisible)
     {
         this.filterRowVisible = filterRowVisible;
+    }
+
+    public boolean isAnchoring()
+    {
+        return anchoring;
+    }
+
+    /** With anchoring, the table's links bring the page back to the table. */
+    public void setAnchoring(boolean anchoring)
+    {
+        this.anchoring = anchoring;
     }
 
     public boolean isVirtualScrollingTable()

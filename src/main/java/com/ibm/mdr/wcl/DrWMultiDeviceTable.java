@@ -35,6 +35,7 @@ public class DrWMultiDeviceTable extends WTable {
 		description = element.getCaptionText() == null ? "" : element.getCaptionText();
 		ajaxEnabled = element.isAjaxEnabled();
 		filterRowVisible = element.isFilterRowVisible();
+		anchoring = element.isAnchoring();
 		if (filterRowVisible) {
 			features |= 2;
 		}

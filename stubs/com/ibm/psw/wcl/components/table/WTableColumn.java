@@ -69,20 +69,16 @@ public class WTableColumn {
 	static class Filter implements ITableFilter {
 
 		String text = "", applied;
-		boolean dirty;
 
+		/** The dialog's OK applies the typed text at once; an empty text removes the filter. */
 		void setText(String text) {
 			this.text = text.trim();
-			dirty = !this.text.isEmpty();
-			if (!dirty) {
-				applied = null;
-			}
+			applied = this.text.isEmpty() ? null : this.text;
 		}
 
-		/** Applies the text when it is dirty or not applied, else unapplies it. */
+		/** Unapplies an applied filter, else applies its text again. */
 		void toggle() {
-			applied = (dirty || applied == null) && !text.isEmpty() ? text : null;
-			dirty = false;
+			applied = applied == null && !text.isEmpty() ? text : null;
 		}
 
 		public boolean isFilterSet() {
@@ -93,8 +89,9 @@ public class WTableColumn {
 			return text;
 		}
 
+		/** The typed text differs from the one applied to the rows. */
 		public boolean isDirty() {
-			return dirty;
+			return applied != null && !applied.equals(text);
 		}
 
 		public boolean isActive() {
