@@ -8,8 +8,6 @@ import java.util.EventObject;
 
 public class RendererActionEvent extends EventObject
 {
-    private final Object element;
-
     private final String actionCommand;
 
     /**
@@ -23,13 +21,7 @@ public class RendererActionEvent extends EventObject
             String actionCommand, Object properties)
     {
         super(source);
-        this.element = element;
         this.actionCommand = actionCommand;
-    }
-
-    public Object getElement()
-    {
-        return element;
     }
 
     public String getActionCommand()

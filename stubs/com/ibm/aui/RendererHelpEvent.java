@@ -9,10 +9,6 @@ import java.util.EventObject;
 
 public class RendererHelpEvent extends EventObject
 {
-    private final Object element;
-
-    private final int id;
-
     private boolean consumed;
 
     /**
@@ -24,18 +20,6 @@ public class RendererHelpEvent extends EventObject
     public RendererHelpEvent(Object source, Object element, Object data, int id)
     {
         super(source);
-        this.element = element;
-        this.id = id;
-    }
-
-    public Object getElement()
-    {
-        return element;
-    }
-
-    public int getID()
-    {
-        return id;
     }
 
     public void consume()

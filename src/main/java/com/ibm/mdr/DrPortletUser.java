@@ -228,19 +228,9 @@ public class DrPortletUser extends WnUser
         this.technologyType = technologyType;
     }
 
-    public String getTechnologyType()
-    {
-        return technologyType;
-    }
-
     public void setPortletUserName(String portletUserName)
     {
         this.portletUserName = portletUserName;
-    }
-
-    public String getPortletUserName()
-    {
-        return portletUserName;
     }
 
     public void setCommonConfig(CommonPortletConfig commonConfig)
@@ -298,19 +288,9 @@ public class DrPortletUser extends WnUser
         this.portletSessionGlobalID = portletSessionGlobalID;
     }
 
-    public String getPortletSessionGlobalID()
-    {
-        return portletSessionGlobalID;
-    }
-
     public void setUserObject(Object userObject)
     {
         this.userObject = userObject;
-    }
-
-    public Object getUserObject()
-    {
-        return userObject;
     }
 
     /**

@@ -108,11 +108,6 @@ public class DrRenderer
         return dataDefinition.getRootElement();
     }
 
-    public DrRendererContainer getContainer()
-    {
-        return container;
-    }
-
     public void addRendererActionListener(RendererActionListener listener)
     {
         actionListeners.add(listener);

@@ -15,7 +15,7 @@ import com.ibm.ui.application.ApplicationAdapter;
 
 /**
  * The example application: a staff directory panel with a table of 25
- * people on pages of 10. OK opens a task message that counts the selected
+ * people on pages of 10, with a filter row. OK opens a task message that counts the selected
  * people; its OK or Cancel closes it.
  */
 public class DrSampleApplication implements ApplicationAdapter, RendererActionListener
@@ -45,6 +45,7 @@ public class DrSampleApplication implements ApplicationAdapter, RendererActionLi
         table.addColumn(name);
         table.addColumn(new CmDataElement("department", "Department"));
         table.addColumn(new CmDataElement("phone", "Phone"));
+        table.setFilterRowVisible(true);
         for (int i = 1; i <= 25; i++)
         {
             table.addRow(new Object[] { "Person " + (i < 10 ? "0" : "") + i,
