@@ -36,6 +36,7 @@ public abstract class PortletTestSupport
     public void setUpPortlet() throws Exception
     {
         config.addInitParameter("Application", DrSampleApplication.class.getName());
+        config.addInitParameter("PortletApplicationUID", "mdr-portlet");
         config.addInitParameter("InfocenterHostName", "help.example.org");
         config.addInitParameter("InfocenterPort", "8888");
         config.addInitParameter("InfocenterContextPath", "/help");
