@@ -121,11 +121,6 @@ public class DrPortletDynamicUIPageManager
         return null;
     }
 
-    DrPortletUser getUser()
-    {
-        return user;
-    }
-
     void destroy()
     {
         containers.clear();

@@ -14,6 +14,7 @@ import org.springframework.mock.web.portlet.MockActionRequest;
 import org.springframework.mock.web.portlet.MockActionResponse;
 import org.springframework.mock.web.portlet.MockPortletConfig;
 import org.springframework.mock.web.portlet.MockPortletContext;
+import org.springframework.mock.web.portlet.MockPortletRequest;
 import org.springframework.mock.web.portlet.MockPortletSession;
 import org.springframework.mock.web.portlet.MockRenderRequest;
 import org.springframework.mock.web.portlet.MockRenderResponse;
@@ -61,6 +62,13 @@ public abstract class PortletTestSupport
         portlet.init(config);
     }
 
+    private void prepare(MockPortletRequest request, String[] parameters)
+    {
+        request.setSession(session);
+        for (int i = 0; i < parameters.length; i += 2)
+            request.addParameter(parameters[i], parameters[i + 1]);
+    }
+
     /**
      * Renders the portlet in the mode with the given parameters (name, value,
      * name, value, ...).
@@ -68,9 +76,7 @@ public abstract class PortletTestSupport
     protected MockRenderResponse render(PortletMode mode, String... parameters) throws Exception
     {
         MockRenderRequest request = new MockRenderRequest(mode);
-        request.setSession(session);
-        for (int i = 0; i < parameters.length; i += 2)
-            request.addParameter(parameters[i], parameters[i + 1]);
+        prepare(request, parameters);
         MockRenderResponse response = new MockRenderResponse();
         portlet.render(request, response);
         return response;
@@ -87,9 +93,7 @@ public abstract class PortletTestSupport
     protected MockActionResponse action(PortletMode mode, String... parameters) throws Exception
     {
         MockActionRequest request = new MockActionRequest(mode);
-        request.setSession(session);
-        for (int i = 0; i < parameters.length; i += 2)
-            request.addParameter(parameters[i], parameters[i + 1]);
+        prepare(request, parameters);
         MockActionResponse response = new MockActionResponse();
         portlet.processAction(request, response);
         return response;
