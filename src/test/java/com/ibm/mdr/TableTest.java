@@ -212,6 +212,29 @@ public class TableTest extends PortletTestSupport
     }
 
     @Test
+    public void scrollBarsPostTheFirstColumnAndRowToShow() throws Exception
+    {
+        CmTableElement table = items(12, 40);
+        table.setLargeTable(true, 10);
+        table.setVirtualScrollingTable(true, 4, 0);
+        start(table);
+
+        post("items", "", "items_hMin", "5", "items_vMin", "25");
+        String page = view();
+        assertTrue(page.contains("Column 5&nbsp;") && page.contains("Column 8&nbsp;") && !page.contains("Column 4&nbsp;"));
+        assertTrue(page.contains(">21:5<") && page.contains(">30:8<") && !page.contains(">20:5<"));
+        assertTrue(page.contains("setScrollLeft('items_hScrollBar','1.0');"));
+        assertTrue(page.contains("setScrollTop('items_vScrollBar','2.0','Titems_DD');"));
+
+        // Past the last view: the last four columns; not a number: ignored.
+        post("items", "", "items_hMin", "20", "items_vMin", "x");
+        page = view();
+        assertTrue(page.contains("Column 11&nbsp;") && !page.contains("Column 7&nbsp;"));
+        assertTrue(page.contains("setScrollLeft('items_hScrollBar','1.6');"));
+        assertTrue(page.contains("setScrollTop('items_vScrollBar','2.0','Titems_DD');"));
+    }
+
+    @Test
     public void linksPostBackThroughTheFormsActionURL() throws Exception
     {
         start();

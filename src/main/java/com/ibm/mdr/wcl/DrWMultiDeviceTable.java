@@ -101,11 +101,34 @@ public class DrWMultiDeviceTable extends WTable {
 		return (Integer) getViewColumnIndices().get(c);
 	}
 
-	/** A large table's data port follows the current page. */
+	/**
+	 * The scroll bars of a virtual scrolling table post the first view column
+	 * (the element's name + "_hMin", kept within the columns) and a row whose
+	 * page is shown ("_vMin"). A large table's data port follows the current page.
+	 */
 	public void processRequest(Hashtable keyValues, boolean ajax) {
 		super.processRequest(keyValues, ajax);
+		int first = posted(keyValues, element.getName() + "_hMin");
+		if (first >= 0) {
+			int viewColumns = element.getVirtualScrollingTableViewColumnCount();
+			element.setVirtualScrollingTable(element.isVirtualScrollingTable(), viewColumns, Math.max(0, Math.min(first, element.getColumns().size() - viewColumns)));
+		}
+		int row = posted(keyValues, element.getName() + "_vMin");
+		if (row >= 0) {
+			setCurrentPage(row / getRowsPerViewport());
+		}
 		if (getModel() instanceof DrLargeTableModel) {
 			((DrLargeTableModel) getModel()).setDataPortOffset(getFirstVisibleRow());
+		}
+	}
+
+	/** The number posted under the name, else -1. */
+	private static int posted(Hashtable keyValues, String name) {
+		Object value = keyValues.get(name);
+		try {
+			return value instanceof String ? Integer.parseInt(((String) value).trim()) : -1;
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 }

@@ -1,4 +1,4 @@
-// DTH4: the client side of the tables' links and selection inputs without AJAX.
+// DTH4: the client side of the tables' links, selection inputs and scroll bars without AJAX.
 function runOnsubmit(element) {
 	return true;
 }
@@ -32,4 +32,40 @@ function doTgl(input) {
 
 function doRTgl(input) {
 	return true;
+}
+
+// Virtual scrolling: a bar's position, in view widths (heights) of the bar, is the first shown
+// column (row) over the view size. The bar keeps its size; its frame takes the bar's HRATIO
+// (VRATIO) times that size, so it scrolls.
+function setScrollLeft(barId, ratio) {
+	var bar = document.getElementById(barId);
+	bar.style.width = bar.clientWidth + "px";
+	document.getElementById(bar.getAttribute("HFRAMEID")).style.width = bar.clientWidth * bar.getAttribute("HRATIO") + "px";
+	bar.scrollLeft = (bar.drRatio = parseFloat(ratio)) * bar.clientWidth;
+}
+
+// The vertical bar is as high as the table's data (ddId).
+function setScrollTop(barId, ratio, ddId) {
+	var bar = document.getElementById(barId);
+	bar.style.height = document.getElementById(ddId).offsetHeight + "px";
+	document.getElementById(bar.getAttribute("VFRAMEID")).style.height = bar.clientHeight * bar.getAttribute("VRATIO") + "px";
+	bar.scrollTop = (bar.drRatio = parseFloat(ratio)) * bar.clientHeight;
+}
+
+function hScrollFire(formName, barId, scrollLeft, fieldName, viewColumns, event) {
+	drScrollFire(formName, barId, scrollLeft / document.getElementById(barId).clientWidth, fieldName, viewColumns);
+}
+
+function vScrollFire(formName, barId, scrollTop, fieldName, viewRows, ddId, event) {
+	drScrollFire(formName, barId, scrollTop / document.getElementById(barId).clientHeight, fieldName, viewRows);
+}
+
+// Posts the table's form with the first column (row) of the bar's position when it is not the shown one.
+function drScrollFire(formName, barId, ratio, fieldName, viewSize) {
+	var first = Math.round(ratio * viewSize);
+	if (first != Math.round(document.getElementById(barId).drRatio * viewSize)) {
+		var form = document.forms[formName];
+		drSetField(form, fieldName, first);
+		form.submit();
+	}
 }

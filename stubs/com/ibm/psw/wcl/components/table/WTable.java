@@ -202,6 +202,7 @@ public class WTable {
 	public int getPageCount() { return (view().length + pageSize() - 1) / pageSize(); }
 	/** From 0. */
 	public int getCurrentPage() { return Math.max(0, Math.min(page, getPageCount() - 1)); }
+	public void setCurrentPage(int page) { this.page = page; }
 	public int getFirstVisibleRow() { return getCurrentPage() * pageSize(); }
 	/** Exclusive. */
 	public int getLastVisibleRow() { return Math.min(getFirstVisibleRow() + pageSize(), view().length); }
