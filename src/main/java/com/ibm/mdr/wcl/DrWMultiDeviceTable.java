@@ -108,27 +108,17 @@ public class DrWMultiDeviceTable extends WTable {
 	 */
 	public void processRequest(Hashtable keyValues, boolean ajax) {
 		super.processRequest(keyValues, ajax);
-		int first = posted(keyValues, element.getName() + "_hMin");
+		int first = number(value(keyValues, element.getName() + "_hMin"));
 		if (first >= 0) {
 			int viewColumns = element.getVirtualScrollingTableViewColumnCount();
 			element.setVirtualScrollingTable(element.isVirtualScrollingTable(), viewColumns, Math.max(0, Math.min(first, element.getColumns().size() - viewColumns)));
 		}
-		int row = posted(keyValues, element.getName() + "_vMin");
+		int row = number(value(keyValues, element.getName() + "_vMin"));
 		if (row >= 0) {
 			setCurrentPage(row / getRowsPerViewport());
 		}
 		if (getModel() instanceof DrLargeTableModel) {
 			((DrLargeTableModel) getModel()).setDataPortOffset(getFirstVisibleRow());
-		}
-	}
-
-	/** The number posted under the name, else -1. */
-	private static int posted(Hashtable keyValues, String name) {
-		Object value = keyValues.get(name);
-		try {
-			return value instanceof String ? Integer.parseInt(((String) value).trim()) : -1;
-		} catch (NumberFormatException e) {
-			return -1;
 		}
 	}
 }

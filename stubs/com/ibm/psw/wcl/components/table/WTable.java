@@ -254,7 +254,7 @@ public class WTable {
 		}
 	}
 
-	private static String value(Map values, String name) {
+	protected static String value(Map values, String name) {
 		Object v = values.get(name);
 		if (v instanceof String[]) {
 			v = ((String[]) v).length > 0 ? ((String[]) v)[0] : null;
@@ -262,7 +262,7 @@ public class WTable {
 		return v == null ? "" : v.toString();
 	}
 
-	private static int number(String text) {
+	protected static int number(String text) {
 		try {
 			return Integer.parseInt(text.trim());
 		} catch (NumberFormatException e) {
