@@ -60,12 +60,17 @@ function vScrollFire(formName, barId, scrollTop, fieldName, viewRows, ddId, even
 	drScrollFire(formName, barId, scrollTop / document.getElementById(barId).clientHeight, fieldName, viewRows);
 }
 
-// Posts the table's form with the first column (row) of the bar's position when it is not the shown one.
+// Posts the table's form with the first column (row) of the bar's position when it is not the shown one,
+// once the bar has rested for a moment: a browser that fires onscroll all through a drag posts once.
 function drScrollFire(formName, barId, ratio, fieldName, viewSize) {
+	var bar = document.getElementById(barId);
 	var first = Math.round(ratio * viewSize);
-	if (first != Math.round(document.getElementById(barId).drRatio * viewSize)) {
-		var form = document.forms[formName];
-		drSetField(form, fieldName, first);
-		form.submit();
+	clearTimeout(bar.drTimer);
+	if (first != Math.round(bar.drRatio * viewSize)) {
+		bar.drTimer = setTimeout(function() {
+			var form = document.forms[formName];
+			drSetField(form, fieldName, first);
+			form.submit();
+		}, 300);
 	}
 }
