@@ -55,6 +55,15 @@ public class HelpTest extends PortletTestSupport
     }
 
     @Test
+    public void helpBeforeAnyViewShowsTheHelpTopicParameter() throws Exception
+    {
+        config.addInitParameter("HelpTopic", "intro.html");
+        start();
+
+        assertTrue(help().contains("<a href=\"" + INFOCENTER + "intro.html\""));
+    }
+
+    @Test
     public void taskMessageShowsItsPreviousPanelsTopic() throws Exception
     {
         start();

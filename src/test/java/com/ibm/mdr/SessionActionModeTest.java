@@ -177,6 +177,15 @@ public class SessionActionModeTest extends PortletTestSupport
     }
 
     @Test
+    public void editBeforeAnyViewWritesMessage901AndTheViewThenShowsThePanel() throws Exception
+    {
+        start();
+
+        assertTrue(render(PortletMode.EDIT).getContentAsString().contains("No panel is open"));
+        assertTrue(view().contains("<H2>Staff directory</H2>"));
+    }
+
+    @Test
     public void otherModeWithoutUserWritesMessage900() throws Exception
     {
         start();

@@ -839,7 +839,7 @@ public class CommonPortlet
 
             // A mode change makes the current renderer the base renderer. doView instead unwinds
             // to the existing base renderer.
-            if (container.getRenderMode().compareToIgnoreCase(mode) != 0)
+            if (container != null && container.getRenderMode().compareToIgnoreCase(mode) != 0)
             {
                 container.setRenderMode(mode);
                 container.setModeChanged(true);
@@ -848,7 +848,7 @@ public class CommonPortlet
             }
  
             // If the mode has changed then pass this information to the reuse service.
-            if(container.hasModeChanged())
+            if(container != null && container.hasModeChanged())
             {
             	// The reuse flag is on only while the queued requests run, and is switched off
             	// right after.
@@ -856,9 +856,10 @@ public class CommonPortlet
             }
             
             //  Call issueProcessClientRequest where the initialize command will be processed.
-            issueProcessClientRequests(user, mode, request, response, container.hasModeChanged());
+            issueProcessClientRequests(user, mode, request, response, container != null && container.hasModeChanged());
 
-            container.getRendererManager().setReuseContainer(false);
+            if (container != null)
+                container.getRendererManager().setReuseContainer(false);
             
             DrRenderer renderer = null;
             if (container != null)
@@ -1050,7 +1051,7 @@ public class CommonPortlet
         }
 
         // Send the Help event to the renderer provider
-        if (renderer.getRenderHelpListeners() != null)
+        if (renderer != null && renderer.getRenderHelpListeners() != null)
         {
 
             RendererHelpEvent helpEvent = new RendererHelpEvent(renderer,
@@ -1145,11 +1146,10 @@ public class CommonPortlet
         else
         	topic = helpID;
             
-        // The default uses the platform file separator, for example
-        // "com.ibm.mdr.CSAPortlet.help.doc/sampleDemo.htm.html" on Unix. A found topic is prefixed
-        // with the page's plugin and "/" only when a data definition exists.
+        // The default is, for example, "com.ibm.mdr.CSAPortlet.help.doc/sampleDemo.htm.html". A
+        // found topic is prefixed with the page's plugin and "/" only when a data definition exists.
         if (topic == null)
-            topic = TOPIC_PLUGIN + System.getProperty("file.separator")
+            topic = TOPIC_PLUGIN + "/"
                     + SAMPLE_HTML + SUFFIX_HTML;
         else if (null != cmdef)
             topic = cmdef.getEclipseHelpPlugin() + "/" + topic;
@@ -1177,7 +1177,7 @@ public class CommonPortlet
         }
 
                 	
-        CmDataGroupElement dataGroupElement = renderer.getDataGroupElement();
+        CmDataGroupElement dataGroupElement = (renderer == null) ? null : renderer.getDataGroupElement();
         // A missing group element counts as a task message. Task messages show the previous
         // renderer's help instead of their own. Without a previous renderer, the topic above
         // stays.
@@ -1206,8 +1206,7 @@ public class CommonPortlet
         			{
         			    topic = cmDataDefinition.getEclipseHelpTopic();
         			    if (topic == null)
-        			        topic = TOPIC_PLUGIN + System.getProperty(
-        			                "file.separator") + SAMPLE_HTML + SUFFIX_HTML;
+        			        topic = TOPIC_PLUGIN + "/" + SAMPLE_HTML + SUFFIX_HTML;
         			    else
         			        topic = cmDataDefinition.getEclipseHelpPlugin() + "/" + topic;
         			}
@@ -1250,9 +1249,8 @@ public class CommonPortlet
             CommonPortletConfig config, HashMap properties, Object portlet)
     {
         CommonPortletSession session = request.getPortletSession(true);
-        // The marker is set before any work and is never removed on failure. If an exception is
-        // caught below, the session stays marked. Later calls then return here without a user
-        // until cleanSession removes the marker.
+        // The marker is set before any work. If an exception is caught below, it is removed, so
+        // the next call sets up the session again.
         if (null != session.getAttribute(INITSESSION))
             return;
 
@@ -1453,6 +1451,7 @@ public class CommonPortlet
         } catch (Throwable t)
         {
             MDrLogger.getLogger().log(Level.SEVERE, "CommonPortlet.initSession()", t);
+            session.removeAttribute(INITSESSION);
         }
     } // end of initSession
 
@@ -1579,14 +1578,20 @@ public class CommonPortlet
             {
                 container = user.getShownRendererContainer();
 
-                // This polls every 100 ms with no time limit. The render thread blocks here until
-                // the user has a shown container.
-                while (container == null)
+                // This polls every 100 ms for up to 10 seconds. The render thread blocks here until
+                // the user has a shown container; without one by then, the "901" message is shown.
+                int waits = 0;
+                while (container == null && waits++ < 100)
                 {
                     // wait until the user's shown renderer container is available
                     Thread.sleep(100);
                     container = user.getShownRendererContainer();
                 } //end while
+                if (container == null)
+                {
+                    response.getWriter().println(user.getString(WnMRI.NAME, "901"));
+                    return;
+                }
 
                 // State mode is on only when a properties map was passed. The two-argument doView
                 // passes null.
@@ -2201,10 +2206,10 @@ public class CommonPortlet
 
             // On ISC, a mode mismatch between container and request sends the portlet back to
             // VIEW.
-            if (container.getRenderMode().compareToIgnoreCase(request.getMode()) != 0)
+            if (container != null && container.getRenderMode().compareToIgnoreCase(request.getMode()) != 0)
                 ((ActionResponse)response.getStandardPortletResponse()).setPortletMode(PortletMode.VIEW);        
             
-            DrRenderer renderer = (DrRenderer) container.getCurrentRenderer();
+            DrRenderer renderer = (container == null) ? null : (DrRenderer) container.getCurrentRenderer();
             
             if(renderer == null)
                 return;

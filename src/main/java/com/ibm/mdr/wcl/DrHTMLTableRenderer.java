@@ -335,7 +335,8 @@ public class DrHTMLTableRenderer extends HTMLTableRenderer {
 						td.appendChild(createTablePagingRow(rc, doc, wtable, false));
 					}
 
-					// Compute the initial scroll scripts of the virtual scrolling table.
+					// Compute the initial scroll scripts of the virtual scrolling table; none otherwise.
+					vstHScroll_script = vstVScroll_script = "";
 					if (cmTable != null && cmTable.isVirtualScrollingTable()) {
 						createHScroll(rc, doc, wtable, null);
 						createVScroll(rc, doc, wtable, null);
@@ -347,7 +348,7 @@ public class DrHTMLTableRenderer extends HTMLTableRenderer {
 						tableBorder.appendChild(createTableHeaderRow(rc, doc, wtable, false, true));
 					}
 
-					if (wtable.isTableDialogActive() && (wtable.isFilterRowVisible() || wtable.getSelectedColumn() < -1)) {
+					if (wtable.isTableDialogActive() && (wtable.isFilterRowVisible() || wtable.getSelectedColumn() > -1)) {
 						tableBorder.appendChild(createTableDialog(rc, doc, wtable));
 					}
 
