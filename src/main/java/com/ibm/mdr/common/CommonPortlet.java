@@ -177,7 +177,7 @@ public class CommonPortlet
 
     private static final String DYNAMICLAUNCH = "DynamicLaunch";
 
-    private static boolean m_dyanmicUI = true;
+    private static boolean m_dynamicUI = true;
 
     /**
      * Used to mark when actionPerformed is used at renderMode for ajax
@@ -279,8 +279,7 @@ public class CommonPortlet
             if (tempHost.equalsIgnoreCase("localhost")
                     || tempHost.equalsIgnoreCase("127.0.0.1"))
             {
-                String eclipseHost = InetAddress.getLocalHost().getHostName();
-                infocenterHostName = eclipseHost;
+                infocenterHostName = InetAddress.getLocalHost().getHostName();
             } else
             {
                 infocenterHostName = tempHost;
@@ -698,7 +697,7 @@ public class CommonPortlet
 
 
         if (container != null)
-            renderer = (DrRenderer) container.getCurrentRenderer();
+            renderer = container.getCurrentRenderer();
 
         if (renderer != null)
         	title = renderer.getDataGroupElement().getCaptionText();
@@ -863,7 +862,7 @@ public class CommonPortlet
             
             DrRenderer renderer = null;
             if (container != null)
-                renderer = (DrRenderer) container.getCurrentRenderer();
+                renderer = container.getCurrentRenderer();
 
             if (renderer != null)
             {
@@ -880,7 +879,7 @@ public class CommonPortlet
 
                 // The portlet mode reaches the renderer under AUIMLPortletMode, together with the
                 // decoded parameters.
-                htKeyVals.put(PORTLETMODE, request.getMode().toString());
+                htKeyVals.put(PORTLETMODE, request.getMode());
 
                 drEvent.setKeyValues(htKeyVals);
 
@@ -890,7 +889,7 @@ public class CommonPortlet
                 {
                     String renderMode = (String)htKeyVals.get(PORTLETMODE);
                     container.setRenderMode(renderMode);
-                    ((DrRenderer)container.getCurrentRenderer()).setRefreshBrowser(true);
+                    container.getCurrentRenderer().setRefreshBrowser(true);
 
                     container.setModeChanged(false);
                 }
@@ -917,7 +916,7 @@ public class CommonPortlet
                 // Get the (new) renderer from the container again because it may
                 // have changed as a result of processClientRequest(drEvent).
                 if (container != null)
-                    renderer = (DrRenderer) container.getCurrentRenderer();
+                    renderer = container.getCurrentRenderer();
 
                     // A new page is built only when the panel is ready. Otherwise the last cached
                     // page is sent again.
@@ -1011,7 +1010,7 @@ public class CommonPortlet
     {
         // Set first, so the attribute is present while the help listeners and help writers below
         // run.
-        request.setAttribute("DO_HELP", new Boolean(true));
+        request.setAttribute("DO_HELP", Boolean.TRUE);
 
         String helpID = null;
         int helpType = -1; // unknown
@@ -1047,7 +1046,7 @@ public class CommonPortlet
 
         if (container != null)
         {
-            renderer = (DrRenderer) container.getCurrentRenderer();
+            renderer = container.getCurrentRenderer();
         }
 
         // Send the Help event to the renderer provider
@@ -1066,7 +1065,7 @@ public class CommonPortlet
         CmDataDefinition cmdef = null;
         if (renderer != null)
         {
-            cmdef = ((DrDataDefinition) renderer.getDataDefinition())
+            cmdef = renderer.getDataDefinition()
                     .getDataDefinition();
             //Cannot get help type specific to the renderer, when the code is running on ISC.
             if (!isISC())
@@ -1195,7 +1194,7 @@ public class CommonPortlet
             // help topic.
             if (parentRenderer != null)
             {
-                DrDataDefinition drDataDefinition = (DrDataDefinition) parentRenderer
+                DrDataDefinition drDataDefinition = parentRenderer
                         .getDataDefinition();
                 if (drDataDefinition != null)
                 {
@@ -1268,9 +1267,7 @@ public class CommonPortlet
 
             // Use the initialization parameter on the portlet configuration if it
             // exists otherwise use the properties
-            String application = null;
-
-            application = config.getInitParameter(APPLICATION);
+            String application = config.getInitParameter(APPLICATION);
             if (application == null && properties != null)
             {
                 application = (String) properties.get(APPLICATION);
@@ -1292,11 +1289,8 @@ public class CommonPortlet
                 return;
             }
 
-            Object context = null;
-
-            Hashtable parms = null;
             // Decode the ad-hoc portlet parameters.
-            parms = DrPortletUtilities.createApplicationParameterHash(config, properties);
+            Hashtable parms = DrPortletUtilities.createApplicationParameterHash(config, properties);
 
             if (isISC())
             {
@@ -1360,9 +1354,9 @@ public class CommonPortlet
 					+ request.getContextPath() + "/dojo/";
             user.setDojoPath(dojoPath);
 
-            String m_baseResourcePath = request.getScheme() + "://"
+            String baseResourcePath = request.getScheme() + "://"
                     + request.getServerName() + ":" + request.getServerPort();
-            user.setBaseResourcePath(m_baseResourcePath);
+            user.setBaseResourcePath(baseResourcePath);
 
             // Put web hash table into the user.
             user.setWebHashTable(parms);
@@ -1614,7 +1608,7 @@ public class CommonPortlet
                 // renderer is still made current below.
                 if (!container.shouldExitMode())
                 {
-                    DrRenderer renderer = (DrRenderer) container
+                    DrRenderer renderer = container
                             .getCurrentRenderer();
                     renderer.setCommonRequest(request);
                     renderer.setCommonResponse(response);
@@ -1657,18 +1651,18 @@ public class CommonPortlet
                 // After a mode change the base renderer is always both last good and current. It
                 // is invoked and flagged to refresh the whole browser page.
                 container
-                        .setLastGoodRenderer((DrRenderer) container
+                        .setLastGoodRenderer(container
                                 .getBaseRenderer());
                 container
-                        .setCurrentRenderer((DrRenderer) container
+                        .setCurrentRenderer(container
                                 .getBaseRenderer());
-                ((DrRenderer) container.getCurrentRenderer())
+                container.getCurrentRenderer()
                         .setCommonRequest(request);
-                ((DrRenderer) container.getCurrentRenderer())
+                container.getCurrentRenderer()
                         .setCommonResponse(response);
-                ((DrRenderer) container.getCurrentRenderer()).setActive(true);
-                ((DrRenderer) container.getCurrentRenderer()).invoke();
-                ((DrRenderer) container.getCurrentRenderer())
+                container.getCurrentRenderer().setActive(true);
+                container.getCurrentRenderer().invoke();
+                container.getCurrentRenderer()
                         .setRefreshBrowser(true);
 
     
@@ -1688,7 +1682,7 @@ public class CommonPortlet
             
             DrRenderer renderer = null;
             if (container != null)
-                renderer = (DrRenderer) container.getCurrentRenderer();
+                renderer = container.getCurrentRenderer();
 
             if (renderer != null)
             {
@@ -1735,7 +1729,7 @@ public class CommonPortlet
                 }
 
                 if (container != null)
-                    renderer = (DrRenderer) container.getCurrentRenderer();
+                    renderer = container.getCurrentRenderer();
 
                 MDrLogger.getLogger()
 						.fine(
@@ -2097,8 +2091,7 @@ public class CommonPortlet
                             .getStandardPortletRequest();
                     Map parmMap = stanReq.getParameterMap();
 
-                    DrPortletUser user = null;
-                    user = DrPortletDynamicUIPageManager.findUser(request);
+                    DrPortletUser user = DrPortletDynamicUIPageManager.findUser(request);
                     if (null == user)
                     {
                         // addUserToContext copies this attribute into a new HashMap, so an empty
@@ -2209,7 +2202,7 @@ public class CommonPortlet
             if (container != null && container.getRenderMode().compareToIgnoreCase(request.getMode()) != 0)
                 ((ActionResponse)response.getStandardPortletResponse()).setPortletMode(PortletMode.VIEW);        
             
-            DrRenderer renderer = (container == null) ? null : (DrRenderer) container.getCurrentRenderer();
+            DrRenderer renderer = (container == null) ? null : container.getCurrentRenderer();
             
             if(renderer == null)
                 return;
@@ -2418,7 +2411,7 @@ public class CommonPortlet
         // The marker is the request hash code followed by the current time in milliseconds, as
         // text. For example, hash 42 at 1000 ms gives "421000". The table entry stays until a
         // render phase sends the same value back in AJAXACTIONPERFORMED.
-        String val = ""+request.hashCode() + "" + System.currentTimeMillis();
+        String val = "" + request.hashCode() + System.currentTimeMillis();
         m_AjaxUpdated.put(val, val);
         ((ActionResponse)response.getStandardPortletResponse()).setRenderParameter("AJAXACTIONPERFORMED", val);
     }
@@ -2565,6 +2558,6 @@ public class CommonPortlet
 
     private static boolean isDynamicUI()
     {
-        return m_dyanmicUI;
+        return m_dynamicUI;
     }
 }
