@@ -3,6 +3,7 @@ package com.ibm.mdr.wcl;
 import com.ibm.aui.shared.CmDataElement;
 import com.ibm.aui.shared.CmListElement;
 import com.ibm.aui.shared.CmTableElement;
+import com.ibm.mdr.DrBrowserInfo;
 import com.ibm.mdr.model.DrLargeTableModel;
 import com.ibm.mdr.model.DrTableModel;
 import com.ibm.mdr.model.DrTreeTableModel;
@@ -61,9 +62,9 @@ public class DrHTMLTableRenderer extends HTMLTableRenderer {
 
 	private static final String COPYRIGHT = "(C) Copyright Example Corp. 2000-2009";
 	/**
-	 * Both fields stay empty until createHScroll or createVScroll is called with a null target and
-	 * a scroll ratio above 1. Once set, the value stays on this renderer instance and is reused by
-	 * later renders.
+	 * The initial scroll scripts of a virtual scrolling table. render empties both, then
+	 * createHScroll and createVScroll set them when called with a null target and a scroll ratio
+	 * above 1.
 	 */
 	String vstHScroll_script = "";
 	String vstVScroll_script = "";
@@ -234,7 +235,6 @@ public class DrHTMLTableRenderer extends HTMLTableRenderer {
 					// Clicking either the error block or the error image hides both, through the
 					// fixed ids RETRIEVAL_ERR and RETRIEVAL_ERR_IMG.
 					errDiv.setAttribute("onClick", "document.getElementById('RETRIEVAL_ERR').style.visibility = 'hidden';" + "document.getElementById('RETRIEVAL_ERR_IMG').style.visibility = 'hidden';");
-					tempText = new WTextEntry();
 					renderCssStyles(rc, tempText, errDiv, "tbl16");
 					String iframeCode = "[if lte IE 6.5]>" + "<iframe style=\"position:absolute; top:0px; left:0px; z-index:-1; " + "filter:mask(); width:3000px; height:3000px;\"></iframe><![endif]";
 					// createComment wraps the text in <!-- -->, which produces a conditional
@@ -626,7 +626,6 @@ public class DrHTMLTableRenderer extends HTMLTableRenderer {
 			HTMLImageElement image = null;
 			HTMLTableRowElement tr = null;
 			HTMLTableCellElement td = null;
-			HTMLDivElement div = null;
 			HTMLTableElement table = null;
 			ITableColumnModel cm = wtable.getColumnModel();
 			int selectedColumn = wtable.getSelectedColumn();
@@ -891,7 +890,7 @@ public class DrHTMLTableRenderer extends HTMLTableRenderer {
 							// A column with model index Integer.MAX_VALUE - 1 only gets a refresh
 							// button cell. It gets that cell only when ajax and dynamic refresh
 							// are on; otherwise the row has no cell for this column.
-							if (tc.getModelIndex() == 2147483646) {
+							if (tc.getModelIndex() == Integer.MAX_VALUE - 1) {
 								AWCell cell = wtable.getCell(r, c);
 								TableCellInfo info = new TableCellInfo();
 								info.setOwnerComponent(wtable);
@@ -1160,7 +1159,7 @@ public class DrHTMLTableRenderer extends HTMLTableRenderer {
 				tb.setAttribute("RPP", String.valueOf(wtable.getRowsPerPage()));
 				tb.setAttribute("MPC", String.valueOf(wtable.getMaxPageCount()));
 				tb.setAttribute("PCC", String.valueOf(wtable.getPageCachedAhead()));
-				tb.setAttribute("DOH", String.valueOf("21"));
+				tb.setAttribute("DOH", "21");
 
 				if (wtable.isHeaderVisible()) {
 					// This is a hidden copy of the header row, built with hidden=true so it has no
@@ -1242,14 +1241,12 @@ public class DrHTMLTableRenderer extends HTMLTableRenderer {
 				renderCssStyles(rc, wtable, div, "tbl18");
 			}
 
-			Node node = div;
-
 			// Adds a 1px height after any earlier style whenever the scroll bar shows.
-			if ((node instanceof HTMLDivElement) && wtable.isScrollbarVisible()) {
-				((HTMLDivElement) node).setAttribute("style", ((HTMLDivElement) node).getAttribute("style") + "height: 1px;");
+			if (wtable.isScrollbarVisible()) {
+				div.setAttribute("style", div.getAttribute("style") + "height: 1px;");
 			}
 
-			return node;
+			return div;
 		}
 
 		// Throw exception if table is not DrWMultiDeviceTable
@@ -1309,7 +1306,6 @@ public class DrHTMLTableRenderer extends HTMLTableRenderer {
 		td.setColSpan(colCount);
 
 		tr = doc.createTRElement();
-		td = doc.createTDElement();
 		innerTable.appendChild(tr);
 
 		td = doc.createTDElement();
@@ -1620,9 +1616,9 @@ public class DrHTMLTableRenderer extends HTMLTableRenderer {
 				aDiv.setAttribute("id", drTable.getTableElement().getName() + "_hScrollBar");
 				aDiv.setAttribute("style", "border: 0px; height: " + "21px; overflow-x: auto;");
 				aDiv.setAttribute("onkeyup", "hScrollFire('" + rc.encodeName(wtable.getForm().getName()) + "','" + aDiv.getAttribute("id") + "',this.scrollLeft,'" + drTable.getTableElement().getName() + "_hMin'," + viewColumns + ",event)");
-				// Browser type 20 scrolls on onscroll; all other types use onmouseup. Key release
+				// Mozilla-family browsers scroll on onscroll; all others use onmouseup. Key release
 				// always fires.
-				if (drTable.getRenderer().getUser().getClientBrowserType() == 20) {
+				if (drTable.getRenderer().getUser().getClientBrowserType() == DrBrowserInfo.BROWSER_MOZILLA) {
 					aDiv.setAttribute("onscroll", "hScrollFire('" + rc.encodeName(wtable.getForm().getName()) + "','" + aDiv.getAttribute("id") + "',this.scrollLeft," + "'" + drTable.getTableElement().getName() + "_hMin'," + viewColumns + ")");
 				} else {
 					aDiv.setAttribute("onmouseup", "hScrollFire('" + rc.encodeName(wtable.getForm().getName()) + "','" + aDiv.getAttribute("id") + "',this.scrollLeft," + "'" + drTable.getTableElement().getName() + "_hMin'," + viewColumns + ")");
@@ -1751,7 +1747,7 @@ public class DrHTMLTableRenderer extends HTMLTableRenderer {
 				aDiv.setAttribute("align", "center");
 				aDiv.setAttribute("style", "border: 0px; width: " + "21px; overflow-y: auto;");
 				aDiv.setAttribute("onkeyup", "vScrollFire('" + rc.encodeName(wtable.getForm().getName()) + "','" + aDiv.getAttribute("id") + "',this.scrollTop,'" + drTable.getTableElement().getName() + "_vMin'," + viewRows + ",'" + makeUnique(rc, "DD", wtable) + "',event)");
-				if (drTable.getRenderer().getUser().getClientBrowserType() == 20) {
+				if (drTable.getRenderer().getUser().getClientBrowserType() == DrBrowserInfo.BROWSER_MOZILLA) {
 					aDiv.setAttribute("onscroll", "vScrollFire('" + rc.encodeName(wtable.getForm().getName()) + "','" + aDiv.getAttribute("id") + "',this.scrollTop," + "'" + drTable.getTableElement().getName() + "_vMin'," + viewRows + ",'" + makeUnique(rc, "DD", wtable) + "')");
 				} else {
 					aDiv.setAttribute("onmouseup", "vScrollFire('" + rc.encodeName(wtable.getForm().getName()) + "','" + aDiv.getAttribute("id") + "',this.scrollTop," + "'" + drTable.getTableElement().getName() + "_vMin'," + viewRows + ",'" + makeUnique(rc, "DD", wtable) + "')");
