@@ -27,8 +27,8 @@ import org.springframework.mock.web.portlet.MockRenderRequest;
 import org.springframework.mock.web.portlet.MockRenderResponse;
 
 /**
- * Jobs P10 (console page context), P11 (console close) and P12 (smart
- * refresh), with the console setting on.
+ * The console's page context, page close and smart refresh, with the console
+ * setting on.
  */
 public class ConsoleTest extends PortletTestSupport
 {

@@ -8,7 +8,7 @@ import javax.portlet.PortletMode;
 import org.junit.Test;
 
 /**
- * Job P6 (help).
+ * Help.
  */
 public class HelpTest extends PortletTestSupport
 {

@@ -26,8 +26,8 @@ import org.springframework.mock.web.portlet.MockRenderRequest;
 import org.springframework.mock.web.portlet.MockRenderResponse;
 
 /**
- * Jobs P2 (session start), P4 (action), P5 (other modes), P7 (title), P8
- * (end) and P9 (shared objects).
+ * Session start, actions, other modes, the title, the end of a session and the
+ * shared objects.
  */
 public class SessionActionModeTest extends PortletTestSupport
 {

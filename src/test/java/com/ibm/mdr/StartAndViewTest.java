@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.springframework.mock.web.portlet.MockRenderResponse;
 
 /**
- * Jobs P1 (start-up) and P3 (view).
+ * Start-up and view.
  */
 public class StartAndViewTest extends PortletTestSupport
 {

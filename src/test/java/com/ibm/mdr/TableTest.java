@@ -22,7 +22,7 @@ import org.springframework.mock.web.portlet.MockRenderRequest;
 import org.springframework.mock.web.portlet.MockRenderResponse;
 
 /**
- * Jobs T1 to T6: the panel's table as DrHTMLTableRenderer renders it.
+ * The panel's table as DrHTMLTableRenderer renders it.
  */
 public class TableTest extends PortletTestSupport
 {
